@@ -370,6 +370,14 @@ public class AmbientSpawner {
             }
         }
 
+        // 3-1) 물가 반짝임 — 발밑 물 주변
+        if (config.waterSparks && waterSparkCount.get() < MAX_WATER_SPARKS) {
+            if (hasNearbyWater(level, surface) && RANDOM.nextFloat() < 0.5f) {
+                spawn(level, ModParticles.WATER_SPARK, surface, waterSparkCount);
+                return;
+            }
+        }
+
         // 4) 서리 반짝임 — 눈/얼음 주변 (오로라와 검사 결과 공유)
         boolean iceNearby = false;
         // The ice probe runs only if frost or aurora could still spawn. Its result is reused by
@@ -517,6 +525,18 @@ public class AmbientSpawner {
             BlockState s = level.getBlockState(PROBE.set(cx + OFFSET_X[i], cy - 1, cz + OFFSET_Z[i]));
             if (s.is(Blocks.SNOW) || s.is(Blocks.SNOW_BLOCK)
                     || s.is(Blocks.ICE) || s.is(Blocks.PACKED_ICE)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** 발밑 5점 stencil 에 물이 있는지 검사. */
+    private static boolean hasNearbyWater(ClientLevel level, BlockPos pos) {
+        int cx = pos.getX(), cy = pos.getY(), cz = pos.getZ();
+        for (int i = 0; i < 5; i++) {
+            BlockState s = level.getBlockState(PROBE.set(cx + OFFSET_X[i], cy - 1, cz + OFFSET_Z[i]));
+            if (s.is(Blocks.WATER)) {
                 return true;
             }
         }

@@ -55,6 +55,9 @@ class AmbientSpawnerTest {
         assertSpawns(ModParticles.MOON_MOTE, "biome=forest sky=8");
         assertSpawns(ModParticles.LEAF_DRIFT, "time=6000 ground=oak_leaves");
         assertSpawns(ModParticles.POLLEN_GLOW, "time=6000 ground=poppy");
+        assertSpawns(ModParticles.WATER_SPARK, "time=6000 ground=water");
+        assertEquals(0, run(c -> c.waterSparks = false, "time=6000", "ground=water", "ticks=60")
+                .spawned(ModParticles.WATER_SPARK));
         assertSpawns(ModParticles.FROST_SPARK, "time=6000 ground=snow_block");
         assertSpawns(ModParticles.EMBER_MOTE, "time=6000 ground=magma_block");
         assertSpawns(ModParticles.AURORA_MOTE, "ground=ice");
@@ -73,14 +76,14 @@ class AmbientSpawnerTest {
 
     @Test
     void eachTypeFillsButNeverPassesItsCapAndTheDeadFreeTheirSlots() {
-        Map<SimpleParticleType, Integer> caps = Map.of(ModParticles.FIREFLY, 510, ModParticles.SPORE, 80,
-                ModParticles.DEADWOOD_MIST, 60, ModParticles.MOON_MOTE, 80, ModParticles.LEAF_DRIFT, 65,
-                ModParticles.POLLEN_GLOW, 65, ModParticles.FROST_SPARK, 14, ModParticles.EMBER_MOTE, 50,
-                ModParticles.AURORA_MOTE, 65);
+        Map<String, Integer> caps = Map.of("firefly", 510, "spore", 80, "deadwood_mist", 60, "moon_mote", 80,
+                "leaf_drift", 65, "water_spark", 50, "pollen_glow", 65, "frost_spark", 14, "ember_mote", 50,
+                "aurora_mote", 65);
         ClientLevel level = run(c -> { }, (MIXED + " ticks=500").split(" "));
-        caps.forEach((type, cap) -> {
-            assertEquals(cap, MOST_ALIVE.get(type));
-            assertTrue(level.spawned(type) > cap, type + " spawned " + level.spawned(type));
+        BuiltInRegistries.PARTICLE_TYPE.entrySet().forEach(e -> {
+            int cap = caps.get(e.getKey().path());
+            assertEquals(cap, MOST_ALIVE.get(e.getValue()), e.getKey() + " most alive");
+            assertTrue(level.spawned(e.getValue()) > cap, e.getKey() + " spawned " + level.spawned(e.getValue()));
         });
     }
 
@@ -88,11 +91,8 @@ class AmbientSpawnerTest {
     void nothingSpawnsWithEveryTypeSwitchedOff() {
         ClientLevel level = run(c -> c.fireflies = c.spores = c.deadwoodMist = c.moonMotes = c.leafDrift
                 = c.waterSparks = c.pollenGlow = c.frostSparks = c.emberMotes = c.auroraMotes = false, MIXED.split(" "));
-        for (SimpleParticleType type : new SimpleParticleType[] {ModParticles.FIREFLY, ModParticles.SPORE,
-                ModParticles.DEADWOOD_MIST, ModParticles.MOON_MOTE, ModParticles.LEAF_DRIFT, ModParticles.WATER_SPARK,
-                ModParticles.POLLEN_GLOW, ModParticles.FROST_SPARK, ModParticles.EMBER_MOTE, ModParticles.AURORA_MOTE}) {
-            assertEquals(0, level.spawned(type));
-        }
+        BuiltInRegistries.PARTICLE_TYPE.entrySet().forEach(
+                e -> assertEquals(0, level.spawned(e.getValue()), e.getKey().toString()));
     }
 
     @Test
