@@ -19,7 +19,7 @@ public class AmbientParticles implements ModInitializer {
     @Override
     public void onInitialize() {
         ModParticles.register();
-        LOGGER.info("[AmbientWhispers] 분위기 파티클 타입 등록 완료 (6종)");
+        LOGGER.info("[AmbientWhispers] 분위기 파티클 타입 등록 완료 (10종)");
         // 빌드 지문(진단): 실제 로드된 JAR의 파일명 + 마지막 수정 시각을 로그에 남겨
         // "폴더의 파일"이 아니라 "게임이 실제로 로드한 JAR"의 버전을 확인할 수 있다.
         LOGGER.info("[AmbientWhispers] 로드된 JAR: {} (빌드 {})", jarName(), jarBuildTime());

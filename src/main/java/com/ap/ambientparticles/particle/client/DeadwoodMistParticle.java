@@ -35,9 +35,9 @@ public class DeadwoodMistParticle extends SimpleAnimatedParticle {
         this.hasPhysics = false;
         // tone picks one colour per wisp between two greys; as tone rises, red goes up and blue
         // goes down.
-        float baseR = Mth.lerp(0.76F, 0.86F, this.tone);
-        float baseG = Mth.lerp(0.79F, 0.83F, this.tone);
-        float baseB = Mth.lerp(0.77F, 0.75F, this.tone);
+        float baseR = Mth.lerp(this.tone, 0.76F, 0.86F);
+        float baseG = Mth.lerp(this.tone, 0.79F, 0.83F);
+        float baseB = Mth.lerp(this.tone, 0.77F, 0.75F);
         this.setColor(baseR, baseG, baseB);
         this.setAlpha(0.0F);
     }
