@@ -39,6 +39,12 @@ public abstract class Particle {
         this.z += dz;
     }
 
+    public void setPos(double x, double y, double z) {
+        this.x = x;
+        this.y = y;
+        this.z = z;
+    }
+
     public void remove() {
         this.removed = true;
     }

@@ -91,9 +91,10 @@ public class AmbientConfig {
             }
         } catch (IOException | RuntimeException ignored) {
             // 파일/파싱 오류 시 기본값 사용
+            return config; // The user's file is left as it is, so a fix to it loses no edited value.
         }
-        // Runs even after a read or parse failure, so a malformed file is replaced by the current
-        // values, and missing keys are written back in pretty-printed form.
+        // Runs only when the file was read or is absent, so missing keys are written back in
+        // pretty-printed form.
         config.save(); // 설정 파일이 항상 존재하도록 보장.
         return config;
     }

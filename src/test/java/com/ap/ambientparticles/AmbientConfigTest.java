@@ -22,7 +22,7 @@ class AmbientConfigTest {
     }
 
     @Test
-    void loadWritesDefaultsKeepsExplicitValuesAndReplacesAMalformedFile() throws Exception {
+    void loadWritesDefaultsKeepsExplicitValuesAndLeavesAMalformedFile() throws Exception {
         Files.deleteIfExists(FILE);
         AmbientConfig.load();
         assertEquals(16, file().size());
@@ -38,9 +38,9 @@ class AmbientConfigTest {
         assertEquals(16, file().size());
         assertFalse(file().get("moonMotes").getAsBoolean());
 
-        Files.writeString(FILE, "{ not json");
+        Files.writeString(FILE, "{\"moonMotes\": false,");
         assertTrue(AmbientConfig.load().moonMotes);
-        assertEquals(16, file().size());
+        assertEquals("{\"moonMotes\": false,", Files.readString(FILE));
     }
 
     @Test

@@ -162,7 +162,7 @@ public class AmbientMoteParticle extends SimpleAnimatedParticle {
 
         // Ceiling lift-limit for embers — clamp position + small bounce (negated yd)
         if (!Double.isNaN(ceilingY) && this.y > ceilingY) {
-            this.y = ceilingY;
+            this.setPos(this.x, ceilingY, this.z);
             // Reverses and damps: a yd of 0.01 becomes -0.0025, and lift pushes it back up over
             // the next ticks.
             this.yd *= -0.25;     // tiny downward nudge
