@@ -248,7 +248,7 @@ public class AmbientSpawner {
     private static void spawnFillFireflies(ClientLevel level, BlockPos playerPos,
                                             AmbientConfig config, boolean isWalking,
                                             boolean isSprinting,
-                                            double camX, double camZ) {
+                                            double playerX, double playerZ) {
         int cap = fireflyCap(config);
         if (fireflyCount.get() >= cap) return; // 캡이 찬 경우 생략
         int samples = FIREFLY_FILL_SAMPLES
@@ -267,17 +267,14 @@ public class AmbientSpawner {
                     rdChunks, radius, cap);
         }
 
-        // The fill is centred on the exact player coordinates, not the block position.
-        double cx = camX;
-        double cz = camZ;
-
         // The loop stops early once the cap is reached, even with samples left.
         for (int i = 0; i < samples && fireflyCount.get() < cap; i++) {
             // 반경 = R·u^0.8 → 원거리 쪽으로 가중된 분포
             double r = Math.pow(RANDOM.nextDouble(), 0.8) * radius;
             double angle = RANDOM.nextDouble() * (2 * Math.PI);
-            int x = (int) Math.round(cx + Math.cos(angle) * r);
-            int z = (int) Math.round(cz + Math.sin(angle) * r);
+            // The fill is centred on the exact player coordinates, not the block position.
+            int x = (int) Math.round(playerX + Math.cos(angle) * r);
+            int z = (int) Math.round(playerZ + Math.sin(angle) * r);
             if (!level.hasChunkAt(SCAN_POS.set(x, playerPos.getY(), z))) continue;
 
             // 중심 6블록 이내는 가까울수록 높은 확률로 제외
@@ -433,8 +430,7 @@ public class AmbientSpawner {
         if (config.deadwoodMist && mistCount.get() < MAX_MIST) {
             boolean hasDeadwood = hasNearbyDeadwood(level, surface);
             boolean hasLogs = hasNearbyTag(level, surface, BlockTags.LOGS);
-            boolean isSwamp = hasDeadwood || hasLogs;
-            if ((hasDeadwood || hasLogs || isSwamp)
+            if ((hasDeadwood || hasLogs)
                     && level.getBrightness(LightLayer.BLOCK, surface) < 8
                     && RANDOM.nextFloat() < 0.6f) {
                 spawn(level, ModParticles.DEADWOOD_MIST, surface, mistCount);
