@@ -1,5 +1,7 @@
 package com.ap.ambientparticles.particle;
 
+import com.ap.ambientparticles.AmbientParticles;
+
 import net.fabricmc.fabric.api.particle.v1.FabricParticleTypes;
 import net.minecraft.core.Registry;
 import net.minecraft.core.particles.SimpleParticleType;
@@ -72,7 +74,7 @@ public final class ModParticles {
         // (lowercase letters, digits, '_', '-', '.', '/'), or creating the identifier throws.
         Registry.register(
                 BuiltInRegistries.PARTICLE_TYPE,
-                Identifier.fromNamespaceAndPath("ambientparticles", name),
+                Identifier.fromNamespaceAndPath(AmbientParticles.MOD_ID, name),
                 type
         );
     }
