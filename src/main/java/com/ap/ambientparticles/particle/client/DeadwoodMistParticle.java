@@ -25,7 +25,7 @@ public class DeadwoodMistParticle extends SimpleAnimatedParticle {
         super(level, x, y, z, spriteSet, 0.0F);
         // Zero gravity, so the upward yd set below carries the wisp.
         this.gravity = 0.0F;
-        this.driftPhase = this.random.nextFloat() * (float)(Math.PI * 2);
+        this.driftPhase = this.random.nextFloat() * Mth.TWO_PI;
         this.tone = this.random.nextFloat();
         this.xd = (this.random.nextDouble() - 0.5) * 0.004;
         this.yd = 0.005 + this.random.nextDouble() * 0.004;
@@ -55,7 +55,7 @@ public class DeadwoodMistParticle extends SimpleAnimatedParticle {
         // Grows every tick: a 169-tick wisp ends about 0.54 larger than it started.
         this.quadSize += 0.0032F;
 
-        float progress = (float) this.age / (float) this.lifetime;
+        float progress = (float) this.age / this.lifetime;
         float pulse = 0.93F + Mth.sin(this.age * 0.050F + this.driftPhase) * 0.07F;
         // Alpha ramps up to 0.46 over the first 20% of life, holds, then falls to 0 over the last
         // 32%. 0.68 + 0.32 must equal 1 for the fade to end at zero.

@@ -87,8 +87,8 @@ public class FireflyParticle extends SingleQuadParticle {
                               SpriteSet sprites, float distanceT) {
         super(level, x, y, z, sprites.get(0, 1));
         this.setSprite(sprites.get(this.random.nextInt(2), 1));
-        this.wanderAngle = this.random.nextFloat() * (float)Math.PI * 2f;
-        this.wanderAngleV = this.random.nextFloat() * (float)Math.PI * 2f;
+        this.wanderAngle = this.random.nextFloat() * Mth.TWO_PI;
+        this.wanderAngleV = this.random.nextFloat() * Mth.TWO_PI;
         this.stateTimer = 50 + this.random.nextInt(90);
         this.colorBlend = this.random.nextFloat();
         // A small random initial drift so fireflies don't start out moving in step.
@@ -105,7 +105,7 @@ public class FireflyParticle extends SingleQuadParticle {
         this.quadSize = this.baseScale;
         this.hasPhysics = false;
         this.pulseSpeed = 0.045f + this.random.nextFloat() * 0.055f;
-        this.pulseOffset = this.random.nextFloat() * (float)Math.PI * 2f;
+        this.pulseOffset = this.random.nextFloat() * Mth.TWO_PI;
         this.flashInterval = 28 + this.random.nextInt(52);
         this.flashDuration = 16 + this.random.nextInt(16);
         // A random first countdown inside the interval keeps fireflies spawned together from

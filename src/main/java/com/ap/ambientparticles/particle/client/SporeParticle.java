@@ -29,7 +29,7 @@ public class SporeParticle extends SimpleAnimatedParticle {
         super(level, x, y, z, sprites, 0f);
         // No gravity: vertical motion is driven by the sink target in tick().
         this.gravity = 0f;
-        this.swayPhase = this.random.nextFloat() * (float) Math.PI * 2f;
+        this.swayPhase = this.random.nextFloat() * Mth.TWO_PI;
         this.colorBlend = this.random.nextFloat();
         this.baseScale = 0.1f + this.random.nextFloat() * 0.07f;
         // The sink speed is -0.007..-0.012 blocks per tick.
@@ -54,8 +54,7 @@ public class SporeParticle extends SimpleAnimatedParticle {
         }
 
         // Soft horizontal sway so the drift isn't a straight line.
-        float s = Mth.sin(this.age * 0.05f + this.swayPhase) * 0.0016f;
-        this.xd += s;
+        this.xd += Mth.sin(this.age * 0.05f + this.swayPhase) * 0.0016f;
         this.zd += Mth.cos(this.age * 0.043f + this.swayPhase) * 0.0012f;
         this.xd *= 0.98;
         this.zd *= 0.98;
